@@ -202,7 +202,7 @@ public class xcmdline
                     RexxParse.parse(keyspec,SPEC_TEMPLATE,specParts);
                        // Specs are read again from the stored copy because the key may be any of
                        // the defined ones.
-                       kin = specParts[0];
+                       kin = specParts[0].left(new Rexx((byte)3)).upper();
                       defs = specParts[1];
                        val = specParts[2];
 

@@ -81,6 +81,8 @@ public class xconfig
 
            // A missing file is fatal, with code 101.
            if (xfile.fexist(source).OpNot(null)) {xsys.die(new Rexx((byte)(101)),Rexx.toRexx("(xconfig) Configuration file \"").OpCc(null,source).OpCc(null,Rexx.toRexx("\" does not exist.")));}
+           // a reload starts afresh
+           values = Rexx.toRexx(""); keys = Rexx.toRexx("");
            xfile buffer = new xfile(source);// spool in
            buffer.read();
            // Entry 0 of the line stem holds the number of lines read; lines are numbered from 1.

@@ -418,7 +418,7 @@ public class xmath {
         RexxIO.Say("Solution:");
         r1 = new Rexx(l);
         for (r2 = new Rexx((byte)1); !r2.OpGt(rS, r1); r2 = r2.OpAdd(rS, ONE)) {
-            RexxIO.Say(x[r2.toint()].format(rS, new Rexx((byte)3)));
+            RexxIO.Say(x[r2.toint()].format(null, new Rexx((byte)3)));
         }
 
         System.exit(0);

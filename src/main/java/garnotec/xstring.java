@@ -550,7 +550,7 @@ Functions are static and should be called with the xstring.foo(args) notation
         }
         if(text.pos(x).OpEq(null, ZERO))
           return new Rexx((byte)0);
-        if(mask.OpEq(null, EMPTY) && text.substr(text.length().OpSub(null, x.length())).OpEq(null, x))
+        if(mask.OpEq(null, EMPTY) && text.substr(text.length().OpSub(null, x.length()).OpAdd(null, ONE)).OpEq(null, x))
           return new Rexx((byte)1);
         mask2 = x;
         Rexx[] temp4 = new Rexx[2];
