@@ -1,0 +1,46 @@
+package garnotec;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.time.LocalTime;
+
+import netrexx.lang.Rexx;
+import org.junit.jupiter.api.Test;
+
+class XtimerTest {
+
+  static String show(xtimer t, String format) {
+    return t.display(Rexx.toRexx(format)).toString();
+  }
+
+  @Test
+  void displayGivesEachFormat() {
+    xtimer t = new xtimer();
+    LocalTime now = LocalTime.now();
+    assertTrue(show(t, "N").matches("\\d\\d:\\d\\d:\\d\\d"), show(t, "N"));
+    assertEquals(show(t, "N"), show(t, ""));
+    int h = Integer.parseInt(show(t, "H"));
+    assertTrue(h == now.getHour() || h == (now.getHour() + 1) % 24);
+    String c = show(t, "C");
+    assertEquals(String.format("%02d", h > 12 ? h - 12 : h) + (h > 12 ? "pm" : "am"), c.substring(0, 2) + c.substring(5));
+    int m = Integer.parseInt(show(t, "M"));
+    assertEquals(h, m / 60);
+    int s = Integer.parseInt(show(t, "S"));
+    assertEquals(m, s / 60);
+    assertEquals(new java.util.Date().toString().split(" ")[4], show(t, "Z"));
+    assertNull(t.display(Rexx.toRexx("Q")));
+  }
+
+  @Test
+  void elapsedCountsFromResetInMilliseconds() {
+    xtimer t = new xtimer();
+    t.sleep(1);
+    double first = Double.parseDouble(t.elapsed().toString());
+    assertTrue(t.elapsed().toString().matches("\\d+\\.\\d{3}"));
+    assertTrue(first >= 1.0 && first < 1.5, "" + first);
+    assertEquals("0.000", t.reset().toString());
+    assertTrue(Double.parseDouble(t.elapsed().toString()) < 0.5);
+  }
+}
