@@ -57,6 +57,7 @@ class XstringTest {
     assertEquals("apple fig kiwi pear", xstring.sort(r("pear kiwi apple fig")).toString());
     assertEquals("pear kiwi fig apple", xstring.sort(r("pear kiwi apple fig"), new Rexx('R')).toString());
     assertEquals("9 10 100", xstring.sort(r("100 10 9"), new Rexx('A')).toString());
+    assertEquals("abc b", xstring.sort(r("b abc")).toString());
   }
 
   @Test

@@ -16,6 +16,16 @@ class XtimerTest {
   }
 
   @Test
+  void mainReadsFiveSleepsThenTheWhole() throws Exception {
+    String[] lines = Run.java(null, "", "garnotec.xtimer").out.split("\n");
+    assertEquals(6, lines.length);
+    for (int i = 0; i < 6; i++) {
+      double t = Double.parseDouble(lines[i]), want = 2 * Math.min(i + 1, 5);
+      assertTrue(t >= want && t < want + 0.5, lines[i]);
+    }
+  }
+
+  @Test
   void displayGivesEachFormat() {
     xtimer t = new xtimer();
     LocalTime now = LocalTime.now();
