@@ -101,6 +101,8 @@ public class xconfig
               RexxParse.parse(kwval,KEY_VALUE_TEMPLATE,kwParts);
               key = kwParts[0];
               val = kwParts[1];
+              // drop the "=" between keyword and value
+              if (val.space().left(ONE).OpEq(null,new Rexx('='))) {val = val.space().substr(new Rexx((byte)2));}
 
               // skip comments
               if (key.OpEq(null,new Rexx('#'))) {continue;}// entries

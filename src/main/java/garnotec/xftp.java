@@ -161,7 +161,7 @@ public class xftp extends FtpClient{
   public void xls(Rexx path){
 
     Rexx              item      = (Rexx)null;
-    TelnetInputStream in;
+    TelnetInputStream in        = (TelnetInputStream)null;
     
     rcclear();
 
@@ -185,6 +185,7 @@ public class xftp extends FtpClient{
     catch(Exception e){
 
       RexxIO.Say(Rexx.toRexx("ERROR:").OpCcblank(null,Rexx.toRexx(String.valueOf(e))));
+      try{if(in!=null)in.close();}catch(Exception x){}
       rcset(new Rexx((byte)3));
     }
     return;
@@ -225,10 +226,12 @@ public class xftp extends FtpClient{
 	  line = line.OpCc(null,path.d2c());
 	}
       }/* loop */
+      file.close();
     }
     catch(Exception e){
 
       RexxIO.Say(Rexx.toRexx("ERROR:").OpCcblank(null,Rexx.toRexx(String.valueOf(e))));
+      try{if(file!=null)file.close();}catch(Exception x){}
       rcset(new Rexx((byte)5));
       return;
     }
@@ -307,6 +310,7 @@ public class xftp extends FtpClient{
       System.out.print("                                     \r");
       RexxIO.Say("");
       file.close();
+      ftpio.close();
       // numByte is reused here to hold the elapsed time.
       numByte = tim.elapsed();
       RexxIO.Say(Rexx.toRexx("Transferred \"").OpCc(null,total).OpCc(null,Rexx.toRexx("\" bytes in"))
@@ -315,6 +319,7 @@ public class xftp extends FtpClient{
     catch(Exception e){
 
       RexxIO.Say(Rexx.toRexx("ERROR:").OpCcblank(null,Rexx.toRexx(String.valueOf(e))));
+      try{if(file!=null)file.close();if(ftpio!=null)ftpio.close();}catch(Exception x){}
       rcset(new Rexx((byte)12));
     }
 
@@ -392,6 +397,7 @@ public class xftp extends FtpClient{
     catch(Exception e){
 
       RexxIO.Say(Rexx.toRexx("ERROR:").OpCcblank(null,Rexx.toRexx(String.valueOf(e))));
+      try{if(file!=null)file.close();if(ftpio!=null)ftpio.close();}catch(Exception x){}
       rcset(new Rexx((byte)13));
     }
 

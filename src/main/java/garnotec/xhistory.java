@@ -63,9 +63,10 @@ public class xhistory {
      @param n number of records.
   */
   public void dump(Rexx n){
-    // Shows numbers lastrec-n+1 through lastrec, e.g. 180 to 189 from slots 80 to 89. Slots never
-    // written, or holding empty text, are skipped.
+    // Shows numbers lastrec-n+1 through lastrec, e.g. 180 to 189 from slots 80 to 89, but no more
+    // than the ring holds. Slots never written, or holding empty text, are skipped.
     Rexx l = (lastrec.OpSub(null,n)).OpAdd(null,ONE);
+    if (n.OpGt(null,maxrec)) l = (lastrec.OpSub(null,maxrec)).OpAdd(null,ONE);
     Rexx r = lastrec;
     for (Rexx i = l.OpAdd(null,ZERO); !i.OpGt(null,r); i = i.OpAdd(null,ONE)){
       Rexx k = (i.OpRem(null,maxrec));

@@ -120,14 +120,14 @@ public class xinterpret {
         os = (k1.OpCcblank(null,os));
         continue tokens;
       }
-      // Pops to the output until the matching "(", which is dropped; a ")" needs an earlier "(" on
-      // the stack.
+      // Pops to the output until the matching "(", which is dropped; a ")" with no earlier "(" on
+      // the stack pops it all.
       if (k1.OpEq(null,CLOSE_PAREN)){
         Rexx[] popped = new Rexx[2];
         RexxParse.parse(os,wordTemplate,popped);
         Rexx k2 = popped[0];
         os = popped[1];
-        while (k2.OpNotEq(null,OPEN_PAREN)){
+        while (k2.OpNotEq(null,OPEN_PAREN) && k2.OpNotEq(null,EMPTY)){
           k = (k.OpCcblank(null,k2));
           Rexx[] next = new Rexx[2];
           RexxParse.parse(os,wordTemplate,next);

@@ -116,13 +116,14 @@ public class xmath {
         RexxParse.parse(s,OP_TEMPLATE,parsed = new Rexx[]{null,null,null});a1=parsed[0];op=parsed[1];a2=parsed[2];
         x1 = a1.x2d();
         x2 = a2.x2d();
-        // For "FFFF + 1A", 65535 + 26 = 65561, which is 10019 in hex.
+        // For "FFFF + 1A", 65535 + 26 = 65561, which is 10019 in hex. Division drops the
+        // remainder, and a negative result is its size in hex after a minus sign.
         if (op.OpEq(rS, PLUS))
             r = x1.OpAdd(rS, x2);
         else if (op.OpEq(rS, MINUS))
             r = x1.OpSub(rS, x2);
         else if (op.OpEq(rS, DIVIDE))
-            r = x1.OpDiv(rS, x2);
+            r = x1.OpDivI(rS, x2);
         else if (op.OpEq(rS, TIMES))
             r = x1.OpMult(rS, x2);
         else {
@@ -132,6 +133,7 @@ public class xmath {
             System.exit(1);
             return null;
         }
+        if (r.OpLt(rS, ZERO)) return MINUS.OpCc(rS, r.abs().d2x());
         return r.d2x();
     }
 
@@ -152,9 +154,9 @@ public class xmath {
         if (floating.OpNotEq(rS, EMPTY))
             floating = new Rexx('.').OpCc(rS, floating);
         result = Rexx.toRexx("");
-        // This loop runs (length - 1) % 3 times, once per comma. For "1234567", that is 6 % 3 = 2
-        // passes, giving 1,234,567. Three digits or fewer get no comma.
-        for (i = first.length().OpSub(rS, ONE).OpDivI(rS, THREE).OpAdd(rS, ZERO); (i.toint()) > 0; i = i.OpSub(rS, ONE)) {
+        // This loop runs (digits - 1) % 3 times, once per comma. For "1234567", that is 6 % 3 = 2
+        // passes, giving 1,234,567. Three digits or fewer get no comma; a minus sign is no digit.
+        for (i = first.length().OpSub(rS, new Rexx(first.left(ONE).OpEq(rS, MINUS))).OpSub(rS, ONE).OpDivI(rS, THREE).OpAdd(rS, ZERO); (i.toint()) > 0; i = i.OpSub(rS, ONE)) {
             tmp = first.right(new Rexx((byte)3));
             result = new Rexx(',').OpCc(rS, tmp).OpCc(rS, result);
             first = first.left(first.length().OpSub(rS, THREE));
@@ -175,6 +177,7 @@ public class xmath {
         RexxParse.parse(s,OP_TEMPLATE,parsed = new Rexx[]{null,null,null});a1=parsed[0];op=parsed[1];a2=parsed[2];
         // Binary operands go through hex to decimal. The result goes back through hex, so it comes
         // out padded to a multiple of four digits: 1010 + 10 gives 12, which is C and then 1100.
+        // Division drops the remainder, and a negative result keeps its minus sign.
         a1 = a1.b2x().x2d();
         a2 = a2.b2x().x2d();
         if (op.OpEq(rS, PLUS))
@@ -182,7 +185,7 @@ public class xmath {
         else if (op.OpEq(rS, MINUS))
             r = a1.OpSub(rS, a2);
         else if (op.OpEq(rS, DIVIDE))
-            r = a1.OpDiv(rS, a2);
+            r = a1.OpDivI(rS, a2);
         else if (op.OpEq(rS, TIMES))
             r = a1.OpMult(rS, a2);
         else {
@@ -190,6 +193,7 @@ public class xmath {
             System.exit(1);
             return null;
         }
+        if (r.OpLt(rS, ZERO)) return MINUS.OpCc(rS, r.abs().d2x().x2b());
         return r.d2x().x2b();
     }
 
@@ -276,7 +280,7 @@ public class xmath {
                 j = j.OpAdd(rS, ONE);
             }
             // A zero pivot column marks the system singular, but the loop still goes on to the
-            // next column with no elimination done for this one.
+            // next column with no elimination done for this one; back substitution is skipped.
             if (q.OpEq(rS, ZERO)) {
                 sing = new Rexx((byte)1);
             }
@@ -325,7 +329,7 @@ public class xmath {
         }
         // The last pivot t1[n][n] is never examined by the loop above, so it is checked here
         // separately.
-        if (t1[n][n].OpEq(rS, ZERO)) {
+        if (sing.OpNotEq(rS, ZERO) || t1[n][n].OpEq(rS, ZERO)) {
             sing = new Rexx((byte)1);
         }
         else {

@@ -125,8 +125,9 @@ Functions are static and should be called with the xstring.foo(args) notation
       temp0[1] = word;
       RexxParse.parse(text, TRIPLE_PARSE, temp0);
       word1 = temp0[0];
+      rest = text;
       text = temp0[2];
-      if(text.OpNotEq(null, EMPTY))
+      if(rest.pos(word).OpNotEq(null, ZERO))
         temp = temp.OpCc(null, word1).OpCc(null, tcset);
       else temp = temp.OpCc(null, word1);
     }
@@ -314,6 +315,9 @@ Functions are static and should be called with the xstring.foo(args) notation
       os4 = temp1[3];
 
       base64out = xstring.x2c(os1.OpCc(null, os2).OpCc(null, os3).OpCc(null, os4).b2x());
+      // each "=" of the padding stands for one byte less
+      if(inbytes.pos(new Rexx('=')).OpNotEq(null, ZERO))
+        base64out = base64out.left(inbytes.pos(new Rexx('=')).OpSub(null, TWO));
       base64out1 = base64out1.OpCc(null, base64out);
     }
     return base64out1;
@@ -479,7 +483,7 @@ Functions are static and should be called with the xstring.foo(args) notation
           word = letter2.OpCc(null, word);
           break;
         }
-        letter1 = new Rexx('*');
+        letter1 = key;
       }
       result = result.OpCc(null, letter1);
     }
@@ -531,8 +535,10 @@ Functions are static and should be called with the xstring.foo(args) notation
         continue;
       }
       else if(meantchar.OpEq(null, STAR)){
+        // the star may match no character, so the text's first one is looked at again
+        text = sintchar.OpCc(null, text);
         if(text.OpEq(null, EMPTY))
-          return new Rexx((byte)1);
+          return new Rexx(mask.OpEq(null, EMPTY));
         if(mask.OpEq(null, EMPTY))
           return new Rexx((byte)1);
         // collect the literal part of the mask up to the next wildcard
@@ -544,10 +550,16 @@ Functions are static and should be called with the xstring.foo(args) notation
           RexxParse.parse(mask, ONE_CHAR_PARSE, temp3);
           meantchar = temp3[0];
           mask = temp3[1];
-          if(new Rexx(meantchar.OpEq(null, STAR)).OpOr(null, new Rexx(meantchar.OpEq(null, new Rexx('?')))))
+          if(new Rexx(meantchar.OpEq(null, STAR)).OpOr(null, new Rexx(meantchar.OpEq(null, new Rexx('?'))))){
+            // the wildcard stays in the mask for the rest of the text
+            mask = meantchar.OpCc(null, mask);
             break;
+          }
           x = x.OpCc(null, meantchar);
         }
+        // a star right before a "?" matches as "?" then the star
+        if(x.OpEq(null, EMPTY))
+          return match(text.substr(TWO), STAR.OpCc(null, mask.substr(TWO)));
         if(text.pos(x).OpEq(null, ZERO))
           return new Rexx((byte)0);
         if(mask.OpEq(null, EMPTY) && text.substr(text.length().OpSub(null, x.length()).OpAdd(null, ONE)).OpEq(null, x))

@@ -53,11 +53,12 @@ public class xtimer{
     }else 
       if (format.OpEq(null,new Rexx('C'))) {
         local = Rexx.toRexx("am");
-        // Hours above 12 drop by 12, so 17:38 gives "05:38pm".
-        if (hours.OpGt(null,HALF_DAY_HOURS)) {
+        // Hours from 12 on are pm and drop by 12, so 17:38 gives "05:38pm"; hour 0 reads 12.
+        if (hours.OpGtEq(null,HALF_DAY_HOURS)) {
           hours = hours.OpSub(null,HALF_DAY_HOURS);
           local = Rexx.toRexx("pm");
         }
+        if (hours.OpEq(null,new Rexx((byte)0))) hours = HALF_DAY_HOURS;
         local = hours.right(new Rexx((byte)2),new Rexx('0')).OpCc(null,new Rexx(':')).OpCc(null,mins.right(new Rexx((byte)2),new Rexx('0'))).OpCc(null,local);
       }else 
         if (format.OpEq(null,new Rexx('H'))) {

@@ -26,7 +26,7 @@ class XconfigTest {
   @Test
   void loadsSkipsCommentsJoinsRepeatsAndReloads() throws Exception {
     Path file = dir.resolve("app.config");
-    Files.writeString(file, "# a comment\nhost  alpha\n\nport 21\nhost   beta   gamma\n#not a comment\n");
+    Files.writeString(file, "# a comment\nhost  alpha\n\nport = 21\nhost   beta   gamma\n#not a comment\n");
     xconfig c = new xconfig(Rexx.toRexx(file.toString()));
     assertEquals("alpha beta gamma", c.value(Rexx.toRexx("host")).toString());
     assertEquals("21", c.value(Rexx.toRexx("port")).toString());

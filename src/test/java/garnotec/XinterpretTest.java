@@ -1,7 +1,10 @@
 package garnotec;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.time.Duration;
 
 import netrexx.lang.Rexx;
 import org.junit.jupiter.api.Test;
@@ -26,6 +29,7 @@ class XinterpretTest {
     assertEquals("3", calc("abs(2-5)"));
     assertEquals("6", calc("abs(2-5)*2"));
     assertEquals("1 abs abs", xinterpret.translate(Rexx.toRexx("abs abs 1")).toString());
+    assertEquals("3", assertTimeoutPreemptively(Duration.ofSeconds(5), () -> calc("1+2)")));
   }
 
   @Test

@@ -60,6 +60,8 @@ class XmathTest {
     assertEquals("FF", s(xmath.hexop(Rexx.toRexx("100 - 1"))));
     assertEquals("1FE", s(xmath.hexop(Rexx.toRexx("FF * 2"))));
     assertEquals("8", s(xmath.hexop(Rexx.toRexx("10 / 2"))));
+    assertEquals("3", s(xmath.hexop(Rexx.toRexx("A / 3"))));
+    assertEquals("-0001", s(xmath.binop(Rexx.toRexx("1 - 10"))));
     assertEquals("0011", s(xmath.binop(Rexx.toRexx("1010 - 111"))));
     assertEquals("00011110", s(xmath.binop(Rexx.toRexx("110 * 101"))));
   }
@@ -93,6 +95,7 @@ class XmathTest {
     assertEquals("2 3", x[1] + " " + x[2]);
     assertEquals("0", s(a[1][1]));
     assertEquals("1", s(xmath.gauss(2, matrix(1, 2, 2, 4), vector(3, 6), new Rexx[3])));
+    assertEquals("1", s(xmath.gauss(2, matrix(0, 1, 0, 1), vector(1, 1), new Rexx[3])));
     assertEquals("1", s(xmath.gauss(3, matrix(1, 2, 3, 0, 0, 0, 4, 5, 6), vector(1, 0, 2), new Rexx[4])));
   }
 }

@@ -34,6 +34,7 @@ class XstringTest {
   void censureReplacesOrRemovesTheWord() {
     assertEquals("a ### word ###!", xstring.censure(r("a bad word bad!"), r("bad"), r("#")).toString());
     assertEquals("a  word !", xstring.censure(r("a bad word bad!"), r("bad")).toString());
+    assertEquals("it is ###", xstring.censure(r("it is bad"), r("bad"), r("#")).toString());
   }
 
   @Test
@@ -44,7 +45,8 @@ class XstringTest {
     assertEquals("TWFu", xstring.a2m(r("Man")).toString());
     assertEquals("TWE=", xstring.a2m(r("Ma")).toString());
     assertEquals("TQ==", xstring.a2m(r("M")).toString());
-    assertEquals("Many hands", xstring.m2a(xstring.a2m(r("Many hands"))).left(new Rexx(10)).toString());
+    assertEquals("Many hands", xstring.m2a(xstring.a2m(r("Many hands"))).toString());
+    assertEquals("Ma", xstring.m2a(r("TWE=")).toString());
     Rexx arr = r("");
     xstring.s2a(r(" one  two three "), arr);
     assertEquals("3", arr.getnode(new Rexx(0)).leaf.toString());
@@ -70,6 +72,10 @@ class XstringTest {
     assertEquals("0", match("ab", "a??"));
     assertEquals("0", match("notes.doc", "*.txt"));
     assertEquals("1", match("anything", "*"));
+    assertEquals("1", match("axbcd", "a*b?d"));
+    assertEquals("1", match("abc", "a*bc"));
+    assertEquals("1", match("abc", "a*?"));
+    assertEquals("0", match("a", "a*b"));
   }
 
   @Test

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.time.LocalTime;
+import java.util.TimeZone;
 
 import netrexx.lang.Rexx;
 import org.junit.jupiter.api.Test;
@@ -34,13 +35,32 @@ class XtimerTest {
     int h = Integer.parseInt(show(t, "H"));
     assertTrue(h == now.getHour() || h == (now.getHour() + 1) % 24);
     String c = show(t, "C");
-    assertEquals(String.format("%02d", h > 12 ? h - 12 : h) + (h > 12 ? "pm" : "am"), c.substring(0, 2) + c.substring(5));
+    assertEquals(String.format("%02d", (h + 11) % 12 + 1) + (h > 11 ? "pm" : "am"), c.substring(0, 2) + c.substring(5));
     int m = Integer.parseInt(show(t, "M"));
     assertEquals(h, m / 60);
     int s = Integer.parseInt(show(t, "S"));
     assertEquals(m, s / 60);
     assertEquals(new java.util.Date().toString().split(" ")[4], show(t, "Z"));
     assertNull(t.display(Rexx.toRexx("Q")));
+  }
+
+  /** display("C") in the zone where it is now the given hour of the day. */
+  static String clockAt(int hour) {
+    TimeZone zone = TimeZone.getDefault();
+    int shift = Math.floorMod(hour - java.time.LocalTime.now(java.time.ZoneOffset.UTC).getHour() + 11, 24) - 11;
+    TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", shift)));
+    try {
+      return show(new xtimer(), "C").substring(0, 2) + show(new xtimer(), "C").substring(5);
+    } finally {
+      TimeZone.setDefault(zone);
+    }
+  }
+
+  @Test
+  void twelveHourClockAtNoonAndMidnight() {
+    assertEquals("12pm", clockAt(12));
+    assertEquals("12am", clockAt(0));
+    assertEquals("01pm", clockAt(13));
   }
 
   @Test
