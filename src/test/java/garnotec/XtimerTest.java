@@ -50,7 +50,8 @@ class XtimerTest {
     int shift = Math.floorMod(hour - java.time.LocalTime.now(java.time.ZoneOffset.UTC).getHour() + 11, 24) - 11;
     TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", shift)));
     try {
-      return show(new xtimer(), "C").substring(0, 2) + show(new xtimer(), "C").substring(5);
+      String c = show(new xtimer(), "C");
+      return c.substring(0, 2) + c.substring(5);
     } finally {
       TimeZone.setDefault(zone);
     }
