@@ -52,7 +52,7 @@ public class xftp extends FtpClient{
 
   /* Parse templates: first word and rest / first word only                    */
   private final static char[]
-                  splitChars      = {(char)1,'\n',(char)2,(char)0,(char)1,(char)0};
+                  splitChars      = {1,10,2,0,1,0};
   /**
    * ONE.OpMinus(null) yields -1, the end-of-stream value returned by read().
    */
@@ -61,7 +61,7 @@ public class xftp extends FtpClient{
                               EMPTY = Rexx.toRexx(""),
                               ZERO  = new Rexx(0);
   private final static char[]
-                  spaceSplitChars = {(char)1,'\n',(char)1,(char)0,(char)0};
+                  spaceSplitChars = {1,10,1,0,0};
   public xftp(Rexx host,Rexx options){
 
     xopen(host,options);
@@ -125,20 +125,17 @@ public class xftp extends FtpClient{
 
   public void xlogin(Rexx args){
 
-    Rexx            userid  = (Rexx)null,
-                    pwd     = (Rexx)null;
+    Rexx            userid  = null,
+                    pwd     = null;
     Rexx[]          arg = new Rexx[2];
 
     rcclear();
 
-    arg[0] = (Rexx)userid;
-    arg[1] = (Rexx)pwd;
-
     // The first word becomes the user id and the whole rest of the line the password.
-    RexxParse.parse((Rexx)args,splitChars,arg);
+    RexxParse.parse(args,splitChars,arg);
 
-    userid = (Rexx)arg[0];
-    pwd    = (Rexx)arg[1];
+    userid = arg[0];
+    pwd    = arg[1];
 
     try{
 
@@ -160,8 +157,8 @@ public class xftp extends FtpClient{
    */
   public void xls(Rexx path){
 
-    Rexx              item      = (Rexx)null;
-    TelnetInputStream in        = (TelnetInputStream)null;
+    Rexx              item      = null;
+    TelnetInputStream in        = null;
     
     rcclear();
 
@@ -193,8 +190,8 @@ public class xftp extends FtpClient{
 
   public void xmore(Rexx path){
 
-    TelnetInputStream file      = (TelnetInputStream)null;
-    Rexx              line      = (Rexx)null,i; 
+    TelnetInputStream file      = null;
+    Rexx              line      = null,i; 
     
     rcclear();
 
@@ -240,26 +237,23 @@ public class xftp extends FtpClient{
 
   public void xget(Rexx args){
 
-    FileOutputStream  file      = (FileOutputStream)null;
-    TelnetInputStream ftpio     = (TelnetInputStream)null;
-    Rexx            filei     = (Rexx)null,
-                    fileo     = (Rexx)null,
-                    numByte   = (Rexx)null,
-                    total     = (Rexx)null;
+    FileOutputStream  file      = null;
+    TelnetInputStream ftpio     = null;
+    Rexx            filei     = null,
+                    fileo     = null,
+                    numByte   = null,
+                    total     = null;
     Rexx[]          arg = new Rexx[2];
     int             begin     = 0;
-    byte[]          b         = (byte[])null;
-    xtimer          tim       = (xtimer)null;
+    byte[]          b         = null;
+    xtimer          tim       = null;
     
     rcclear();
 
-    arg[0] = (Rexx)filei;
-    arg[1] = (Rexx)fileo;
-
     RexxParse.parse(args,splitChars,arg);
 
-    filei = (Rexx)arg[0];
-    fileo = (Rexx)arg[1];
+    filei = arg[0];
+    fileo = arg[1];
 
     // An empty second word means the local copy keeps the remote name.
     if(fileo.OpEq(null,EMPTY))fileo = filei;
@@ -328,26 +322,23 @@ public class xftp extends FtpClient{
 
   public void xput(Rexx args){
 
-    FileInputStream file      = (FileInputStream)null;;
-    TelnetOutputStream ftpio  = (TelnetOutputStream)null;
-    Rexx            filei     = (Rexx)null,
-                    fileo     = (Rexx)null,
-                    numByte   = (Rexx)null,
-                    total     = (Rexx)null;
+    FileInputStream file      = null;
+    TelnetOutputStream ftpio  = null;
+    Rexx            filei     = null,
+                    fileo     = null,
+                    numByte   = null,
+                    total     = null;
     Rexx[]          arg = new Rexx[2];
     int             begin     = 0;
-    byte[]          b         = (byte[])null;
-    xtimer          tim       = (xtimer)null;
+    byte[]          b         = null;
+    xtimer          tim       = null;
     
     rcclear();
 
-    arg[0] = (Rexx)filei;
-    arg[1] = (Rexx)fileo;
-
     RexxParse.parse(args,splitChars,arg);
 
-    filei = (Rexx)arg[0];
-    fileo = (Rexx)arg[1];
+    filei = arg[0];
+    fileo = arg[1];
 
     if(fileo.OpEq(null,EMPTY))fileo = filei;
 
@@ -367,7 +358,7 @@ public class xftp extends FtpClient{
     total = new Rexx((byte)0);
     try{
 
-      file  = (FileInputStream)new FileInputStream(Rexx.toString(filei));
+      file  = new FileInputStream(Rexx.toString(filei));
       // There is no replace check here; the remote name is sent as it is.
       ftpio = host.put(Rexx.toString(fileo));
 
@@ -488,7 +479,7 @@ public class xftp extends FtpClient{
    */
   public void cmd(Rexx command){
 
-    Rexx            item      = (Rexx)null;
+    Rexx            item      = null;
     Rexx[]          arg = new Rexx[2];
 
     if(command.OpEq(null,EMPTY)){
@@ -496,13 +487,10 @@ public class xftp extends FtpClient{
       return;
     }
 
-    arg[0] = (Rexx)item;
-    arg[1] = (Rexx)command;
-
     /* parse command item rest */
     RexxParse.parse(command,splitChars,arg);
-    item    = (Rexx)arg[0];
-    command = (Rexx)arg[1];
+    item    = arg[0];
+    command = arg[1];
 
     if(item.OpEq(null,Rexx.toRexx("binary")))          xmode(Rexx.toRexx("BINARY"));
     else if(item.OpEq(null,Rexx.toRexx("ascii")))      xmode(Rexx.toRexx("ASCII"));
@@ -523,14 +511,14 @@ public class xftp extends FtpClient{
 public static void main(String argv[]){
 
 
-  Rexx            input     = (Rexx)null,
-                  userid    = (Rexx)null,
-                  hostname  = (Rexx)null,
-                  pwd       = (Rexx)null,
-                  item      = (Rexx)null,
-                  newuser   = (Rexx)null;
+  Rexx            input     = null,
+                  userid    = null,
+                  hostname  = null,
+                  pwd       = null,
+                  item      = null,
+                  newuser   = null;
   Rexx[]          arg = new Rexx[2];
-  xftp            client    = (xftp)null;
+  xftp            client    = null;
   
   input = new Rexx(argv);
 
@@ -550,13 +538,10 @@ public static void main(String argv[]){
   // This is the default login name when the user just presses ENTER.
   userid = Rexx.toRexx(System.getProperty("user.name"));
 
-  arg[0] = (Rexx)hostname;
-  arg[1] = (Rexx)input;
-
   /* parse arg hostname input */
   RexxParse.parse(input,splitChars,arg);
-  input    = (Rexx)arg[1];
-  hostname = (Rexx)arg[0];
+  input    = arg[1];
+  hostname = arg[0];
 
   // The first word is the host name; the remainder is passed on as options.
   client  = new xftp(hostname,input);
@@ -565,18 +550,16 @@ public static void main(String argv[]){
              .OpCcblank(null,copyright).
              OpCc(null,new Rexx('.')));
   RexxIO.Say(Rexx.toRexx("user (").OpCc(null,hostname).OpCc(null,new Rexx(':')).OpCc(null,userid).OpCc(null,Rexx.toRexx(") : \0")));
-  arg[0] = (Rexx)newuser;
   /* parse arg newuser . */
   RexxParse.parse(RexxIO.Ask(),spaceSplitChars,arg);
-  newuser = (Rexx)arg[0];
+  newuser = arg[0];
   if(newuser.OpEq(null,EMPTY))newuser = userid;
 
   if(newuser.OpNotEq(null,Rexx.toRexx("anonymous"))){
     RexxIO.Say("password: (WARNING: it will appear on your screen!) \0");
-    arg[0] = (Rexx)pwd;
     /* parse arg pwd . */
     RexxParse.parse(RexxIO.Ask(),spaceSplitChars,arg);
-    pwd = (Rexx)arg[0];
+    pwd = arg[0];
   }
   else{
     pwd = Rexx.toRexx("toto@toto.com");
@@ -590,14 +573,12 @@ public static void main(String argv[]){
 
     // Shows the code left by the previous command.
     RexxIO.Say(Rexx.toRexx("xftp [").OpCc(null,client.rc).OpCc(null,Rexx.toRexx("] > \0")));
-    arg[0] = (Rexx)item;
-    arg[1] = (Rexx)input;
 
     /* parse arg item input */
     RexxParse.parse(RexxIO.Ask(),splitChars,arg);
 
-    item  = (Rexx)arg[0];
-    input = (Rexx)arg[1];
+    item  = arg[0];
+    input = arg[1];
 
     if(item.OpEq(null,Rexx.toRexx("quit"))||
        item.OpEq(null,Rexx.toRexx("end"))||
