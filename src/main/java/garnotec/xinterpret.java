@@ -69,7 +69,6 @@ public class xinterpret {
    * out too.
    */
   public static Rexx tokenize(Rexx i){
-    Rexx x = Rexx.toRexx("");
     Rexx y = Rexx.toRexx("( ) + - * / abs");
     while (y.OpNotEq(null,EMPTY)){
       Rexx[] parts = new Rexx[2];

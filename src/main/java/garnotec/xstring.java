@@ -70,14 +70,12 @@ Functions are static and should be called with the xstring.foo(args) notation
   /**************************************************************************
   ** Say text given as columns                                             **
   **************************************************************************/
-    Object x = null;
     Rexx mcl = new Rexx((byte)1);
     Rexx cl = null;
     Rexx line = null;
     Rexx cline = null;
     Rexx scr = new Rexx((byte)80);
     Rexx txt = text;
-    Object ctxt = null;
     while(txt.OpNotEq(null, EMPTY)){
       Rexx[] temp0 = new Rexx[2];
       RexxParse.parse(txt, WORD_PARSE, temp0);
@@ -111,7 +109,6 @@ Functions are static and should be called with the xstring.foo(args) notation
   /**************************************************************************
   ** Replace word with cset, cset='' just remove the word                  **
   **************************************************************************/
-    Object x = null;
     Rexx temp = Rexx.toRexx("");
     Rexx tcset = Rexx.toRexx("");
     Rexx word1 = null;
@@ -150,14 +147,9 @@ Functions are static and should be called with the xstring.foo(args) notation
   **                                                                       **
   ** and eliminates all the repetitions                                    **
   **************************************************************************/
-    Object x = null;
-    Object stop = null;
     Rexx i = null;
-    Object mostra = null;
     Rexx word = null;
     Rexx flist = Rexx.toRexx("");
-    Rexx rest = null;
-    Rexx pos = null;
     Rexx a = null;
     Rexx b = null;
     txt: for(;;){
@@ -204,7 +196,6 @@ Functions are static and should be called with the xstring.foo(args) notation
   /**************************************************************************
   ** A simple hashfunction                                                 **
   **************************************************************************/
-    Object x = null;
     Rexx k = null;
     Rexx M = new Rexx((short)1023);
     Rexx s = new Rexx((byte)0);
@@ -224,29 +215,20 @@ Functions are static and should be called with the xstring.foo(args) notation
   /**************************************************************************
   ** Convert ascii into MIME-BASE64 character string                       **
   **************************************************************************/
-    Object x = null;
-    Object i = null;
     Rexx base64out = null;
-    Object intextlen = null;
-    Object z = null;
-    Object ibuf = null;
     Rexx obuf = null;
     Rexx base64tab = null;
     Rexx inbytes = null;
     Rexx bits = null;
     Rexx os1 = null;
-    Rexx os = null;
     Rexx os3 = null;
     Rexx os2 = null;
     Rexx os4 = null;
-    Rexx base64padout = null;
     Rexx decodetab = Rexx.toRexx("");
     Rexx base64out1 = null;
     decodetab = new Rexx('\u0000').sequence(new Rexx('?'));
     base64tab = Rexx.toRexx("ABCDEFGHIJKLMNOPQRSTUVWXYZ").OpCc(null, Rexx.toRexx("abcdefghijklmnopqrstuvwxyz")).OpCc(null, BASE64_DIGITS);
     base64out1 = Rexx.toRexx("");
-    os = null;
-    obuf = null;
     for(;;){
       if(intext.OpEq(null, EMPTY))
         break;
@@ -276,29 +258,19 @@ Functions are static and should be called with the xstring.foo(args) notation
   /***************************************************************************
   ** Convert MIME-BASE64 into ascii character string                        **
   ***************************************************************************/
-    Object x = null;
-    Object i = null;
     Rexx base64out = null;
-    Object intextlen = null;
-    Object z = null;
-    Object ibuf = null;
-    Rexx obuf = null;
     Rexx base64tab = null;
     Rexx inbytes = null;
     Rexx bits = null;
     Rexx os1 = null;
-    Rexx os = null;
     Rexx os3 = null;
     Rexx os2 = null;
     Rexx os4 = null;
-    Rexx base64padout = null;
     Rexx decodetab = Rexx.toRexx("");
     Rexx base64out1 = null;
     decodetab = new Rexx('\u0000').sequence(new Rexx('?'));
     base64tab = Rexx.toRexx("ABCDEFGHIJKLMNOPQRSTUVWXYZ").OpCc(null, Rexx.toRexx("abcdefghijklmnopqrstuvwxyz")).OpCc(null, BASE64_DIGITS);
     base64out1 = Rexx.toRexx("");
-    os = null;
-    obuf = null;
     for(;;){
       if(intext.OpEq(null, EMPTY))
         break;
@@ -333,7 +305,6 @@ Functions are static and should be called with the xstring.foo(args) notation
     Rexx x = null;
     Rexx h = null;
     int modometer = 0;
-    Object ss = null;
     Rexx start = null;
     Rexx i = null;
     Rexx j = null;
@@ -379,7 +350,6 @@ Functions are static and should be called with the xstring.foo(args) notation
   }
 
   public static Rexx c2x(Rexx strin){
-    Object x = null;
     Rexx arg = null;
     Rexx res = Rexx.toRexx("");
 
@@ -397,8 +367,6 @@ Functions are static and should be called with the xstring.foo(args) notation
   }
 
   public static Rexx x2c(Rexx strin){
-    Object x = null;
-    Object y = null;
     Rexx arg = null;
     Rexx res = Rexx.toRexx("");
 
@@ -419,8 +387,6 @@ Functions are static and should be called with the xstring.foo(args) notation
   /**************************************************************************
   ** STRING 2 ARRAY                                                        **
   **************************************************************************/
-    Object x = null;
-    Object w = null;
     Rexx word = null;
     Rexx arr1 = arr;
     Rexx words = new Rexx((byte)0);
@@ -442,7 +408,6 @@ Functions are static and should be called with the xstring.foo(args) notation
   /**************************************************************************
   ** ARRAY 2 STRING                                                        **
   **************************************************************************/
-    Object x = null;
     Rexx w = null;
     Rexx res = Rexx.toRexx("");
     Rexx arr1 = arr;
@@ -458,7 +423,6 @@ Functions are static and should be called with the xstring.foo(args) notation
   ** UNIQUE_CHAR                                                            **
   ** transform all the pairs of key into key                                **
   ***************************************************************************/
-    Object x = null;
     Rexx letter2 = null;
     Rexx letter1 = null;
     Rexx result = Rexx.toRexx("");
@@ -503,17 +467,10 @@ Functions are static and should be called with the xstring.foo(args) notation
   **                                                                        **
   ***************************************************************************/
     Rexx x = null;
-    Object sint = null;
-    Object sintt = null;
-    Object meant = null;
     Rexx sintchar = null;
-    Rexx [] temp1 = null;
-    Rexx stringa = null;
     Rexx mask2 = null;
     Rexx meantchar = null;
     Rexx temp = null;
-    Rexx otxt = text;
-    Rexx omask = mask;
     mask = unique_char(mask, new Rexx('*'));
     x = Rexx.toRexx("");
     txt: for(;;){
@@ -580,16 +537,11 @@ Functions are static and should be called with the xstring.foo(args) notation
   }
 
   public static void main (String[] args){
-    Object x = null;
     Rexx y = null;
-    Rexx line = null;
-    Rexx a = null;
-    Rexx b = null;
     Rexx text = null;
     Rexx pat = null;
     Rexx temp = null;
     Rexx word = null;
-    Rexx [] temp1 = null;
     Rexx [] temp0 = null;
     Rexx arg = new Rexx(args);
     temp0 = new Rexx[1];
