@@ -35,8 +35,6 @@ public class xhistory {
   private static final Rexx EMPTY = Rexx.toRexx("");
   private static final Rexx LIMIT = new Rexx(189);
 
-  private static final String sourceName = "xhistory.nrx";
-
   /**
    * Sets the capacity for every instance. Filled slots were placed under the old value, so a new
    * capacity changes which slot a number maps to.

@@ -21,8 +21,6 @@ public class xinfoline {
 
   private static final Rexx FORTY = new Rexx(40);
 
-  private static final String sourceName = "xinfoline.nrx";
-
   /**
      display an information line on the terminal. <p>
      @param r current record
@@ -58,9 +56,9 @@ public class xinfoline {
     Rexx[] parts = new Rexx[1];
     RexxParse.parse(ARG,parseTemplate,parts);
 
-    xinfoline help = new xinfoline();
+    xinfoline infoline = new xinfoline();
     for (Rexx i = new Rexx((byte)1); !i.OpGt(null,FORTY); i = i.OpAdd(null,ONE)){
-      help.display(i,new Rexx((byte)40),Rexx.toRexx("Test Output"));
+      infoline.display(i,new Rexx((byte)40),Rexx.toRexx("Test Output"));
       Thread.sleep(200);
     }
     // Ends the line left open by the last carriage return.

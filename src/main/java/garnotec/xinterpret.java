@@ -47,8 +47,6 @@ public class xinterpret {
 
   private static final char argTemplate[] = new char[] {1,10,1,0,0};
 
-  private static final String sourceName = "xinterpret.nrx";
-
   /**
      display program version
   */

@@ -30,7 +30,6 @@ import netrexx.lang.RexxSet;
  * 
  */
 public class xmath {
-    private static final String SOURCE_NAME     = "xmath.nrx";
     private static final char[] UNIT_TEMPLATE   = { 1, 10, 2, 0, 1, 0 };
     private static final Rexx   KIBI            = new Rexx(1024);
     private static final Rexx   SECONDS_PER_HOUR = new Rexx(3600);

@@ -21,9 +21,7 @@ public class xtimer{
   private static final Rexx       SECONDS_PER_HOUR = new Rexx(3600);
   private static final Rexx       MILLIS_PER_SECOND = new Rexx(1000);
   private static final Rexx       SLEEP_CYCLES = new Rexx(5);
-  private static final Rexx       CYCLE_OFFSET = new Rexx(0);
 
-  private static final String SOURCE_NAME="xtimer.nrx";
   public xtimer(){
     return;}
 
@@ -93,18 +91,16 @@ public class xtimer{
 
   public Rexx elapsed(){
     long now;
-    RexxSet $L0RES=new RexxSet();
+    RexxSet set=new RexxSet();
     now = System.currentTimeMillis();
     // Millisecond timestamps have 13 digits, more than the default 9, so 16 digits keeps the
     // subtraction exact.
-    $L0RES.setDigits(new Rexx((byte)16));
+    set.setDigits(new Rexx((byte)16));
     Rexx elapsedRexx;
-    elapsedRexx = (new Rexx(now).OpSub($L0RES,new Rexx(start))).OpDiv($L0RES,MILLIS_PER_SECOND);
-    $L0RES.setDigits(new Rexx((byte)9));
-    Rexx elapsedFormatted;
+    elapsedRexx = (new Rexx(now).OpSub(set,new Rexx(start))).OpDiv(set,MILLIS_PER_SECOND);
+    set.setDigits(new Rexx((byte)9));
     // Rounded to three decimals, e.g. 2345 ms gives "2.345".
-    elapsedFormatted = (Rexx)(elapsedRexx).format(null,new Rexx((byte)3));
-    return elapsedFormatted;}
+    return elapsedRexx.format(null,new Rexx(3));}
 
   public static void main(String[] args){
     xtimer t = new xtimer();
@@ -112,7 +108,7 @@ public class xtimer{
     // seconds.
     xtimer td = new xtimer();
     int sleepIndex;
-    sleepIndex = SLEEP_CYCLES.OpAdd(null,CYCLE_OFFSET).toint();
+    sleepIndex = SLEEP_CYCLES.toint();
     Rexx time;
     while (sleepIndex>0){
       sleepIndex = sleepIndex-1;
