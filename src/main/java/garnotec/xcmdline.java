@@ -181,7 +181,7 @@ public class xcmdline
 
                     // extract option key
 
-                       kex = token.substr(new Rexx((byte)2),new Rexx((byte)1));
+                       kex = token.substr(TWO,new Rexx(1));
 
                     // check if that key has been defined
 

@@ -86,11 +86,11 @@ public class xconfig
            xfile buffer = new xfile(source);// spool in
            buffer.read();
            // Entry 0 of the line stem holds the number of lines read; lines are numbered from 1.
-           entries = buffer.line.getnode(new Rexx((byte)0)).leaf;
+           entries = buffer.line.getnode(ZERO).leaf;
 
            // scan all entries now
 
-              for (counter = new Rexx((byte)1);!counter.OpGt(null,entries);counter = counter.OpAdd(null,ONE)) {
+              for (counter = ONE;!counter.OpGt(null,entries);counter = counter.OpAdd(null,ONE)) {
 
               kwval = buffer.line.getnode(counter).leaf;// get value
 

@@ -26,11 +26,11 @@ public class xftp extends FtpClient{
    * Per-command code, 0 on success. The codes set are 1 open, 2 login, 3 ls, 5 more, 12 get, 13
    * put, 21 cd, 31 mode and 51 replace.
    */
-  public Rexx     rc         = new Rexx((byte)0); /* init                       */
+  public Rexx     rc         = ZERO;             /* init                       */
   /**
    * Unlike rc, rcclear never resets this, so it keeps the last nonzero code set by any command.
    */
-  public Rexx     globrc     = new Rexx((byte)0); /* Global return code         */
+  public Rexx     globrc     = ZERO;             /* Global return code         */
   /**
    * Shared by every xftp object. Each constructor call replaces it, so all instances talk to the
    * most recently opened server, and all commands go through it rather than through this object's
@@ -86,7 +86,7 @@ public class xftp extends FtpClient{
   public void rcclear(){
     /* Reset return code                                                        */
 
-    rc = new Rexx((byte)0);
+    rc = ZERO;
     return;
   }
 
@@ -197,7 +197,7 @@ public class xftp extends FtpClient{
 
     // i counts the lines on this page. It reaches 25 after the 24th line, so with pagesize 24 the
     // prompt appears after lines 24, 48 and so on.
-    i = new Rexx((byte)1);
+    i = ONE;
 
     try{
 
@@ -213,7 +213,7 @@ public class xftp extends FtpClient{
 	  line = Rexx.toRexx("");
 	  i = i.OpAdd(null,ONE);
 	  if(i.OpGt(null,pagesize)){
-	    i = new Rexx((byte)1);
+	    i = ONE;
 	    // The trailing \0 keeps the cursor on the prompt line instead of ending it.
 	    RexxIO.Say("+++ (ENTER to continue; Q to quit) \0");
 	    if(RexxIO.Ask().OpEq(null,new Rexx('Q')))break loop;
@@ -277,7 +277,7 @@ public class xftp extends FtpClient{
     // of b.
     b = new byte[16000];
     tim = new xtimer();
-    total = new Rexx((byte)0);
+    total = ZERO;
     try{
 
       // The local file is opened, and so created or truncated, before the remote get. A failing
@@ -355,7 +355,7 @@ public class xftp extends FtpClient{
 
     b = new byte[16000];
     tim = new xtimer();
-    total = new Rexx((byte)0);
+    total = ZERO;
     try{
 
       file  = new FileInputStream(Rexx.toString(filei));

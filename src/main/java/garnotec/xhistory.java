@@ -124,7 +124,7 @@ public class xhistory {
   public static void main(String args[]){
     xhistory h = new xhistory(new Rexx((byte)100));
     // Saving 189 entries wraps the ring, so entries 1 to 89 are overwritten by 101 to 189.
-    for (Rexx i = new Rexx((byte)1); !i.OpGt(null,LIMIT); i = i.OpAdd(null,ONE))
+    for (Rexx i = ONE; !i.OpGt(null,LIMIT); i = i.OpAdd(null,ONE))
       h.save((Rexx.toRexx("this is command number \"")).OpCc(null,(i.OpCc(null,(Rexx.toRexx("\".")))))); 
     RexxIO.Say(">>> dump example.");
     h.dump(new Rexx((byte)10));

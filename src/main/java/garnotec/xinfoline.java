@@ -8,7 +8,7 @@ import netrexx.lang.RexxParse;
    information line. <p>
 */
 public class xinfoline {
-  private Rexx dinfop = new Rexx((byte)1);
+  private Rexx dinfop = ONE;
 
   private static final Rexx FOUR = new Rexx(4);
   private static final Rexx ONE = new Rexx(1);
@@ -31,7 +31,7 @@ public class xinfoline {
     // Yields 2, 3, 4, 1 repeating as dinfop counts up, so successive calls step through the four
     // spinner characters.
     Rexx flippings = (dinfop.OpRem(null,FOUR)).OpAdd(null,ONE);
-    Rexx v1 = (Rexx.toRexx("-\\|/")).substr(flippings,new Rexx((byte)1));
+    Rexx v1 = (Rexx.toRexx("-\\|/")).substr(flippings,ONE);
     dinfop = dinfop.OpAdd(null,ONE);
     // Both bar length out of 20 and percentage need n nonzero; r 10 of 40 gives a 5-star bar.
     Rexx b = ((r.OpDiv(null,n)).OpMult(null,TWENTY));
@@ -40,8 +40,8 @@ public class xinfoline {
     Rexx sp = p.format(new Rexx((byte)3),new Rexx((byte)0));
     Rexx b1 = new Rexx('.');
     // Twenty dots with the first sb replaced by stars, e.g. 5 gives five stars then 15 dots.
-    Rexx bb = b1.copies(new Rexx((byte)20)).overlay(new Rexx('*'),new Rexx((byte)1),sb,new Rexx('*'));
-    Rexx v2 = (v1.OpCcblank(null,(r.right(new Rexx((byte)4),new Rexx('0'))))).OpCc(null,SLASH).OpCc(null,(n.right(new Rexx((byte)4),new Rexx('0'))));
+    Rexx bb = b1.copies(TWENTY).overlay(new Rexx('*'),ONE,sb,new Rexx('*'));
+    Rexx v2 = (v1.OpCcblank(null,(r.right(FOUR,new Rexx('0'))))).OpCc(null,SLASH).OpCc(null,(n.right(FOUR,new Rexx('0'))));
     // Padded or cut to exactly 80 characters so a shorter line fully covers the previous one after
     // the carriage return.
     Rexx v3 = ((((v2.OpCcblank(null,new Rexx('['))).OpCc(null,bb)).OpCc(null,(Rexx.toRexx("] -")))).OpCcblank(null,l)).left(new Rexx((byte)80));
@@ -57,8 +57,8 @@ public class xinfoline {
     RexxParse.parse(ARG,parseTemplate,parts);
 
     xinfoline infoline = new xinfoline();
-    for (Rexx i = new Rexx((byte)1); !i.OpGt(null,FORTY); i = i.OpAdd(null,ONE)){
-      infoline.display(i,new Rexx((byte)40),Rexx.toRexx("Test Output"));
+    for (Rexx i = ONE; !i.OpGt(null,FORTY); i = i.OpAdd(null,ONE)){
+      infoline.display(i,FORTY,Rexx.toRexx("Test Output"));
       Thread.sleep(200);
     }
     // Ends the line left open by the last carriage return.

@@ -179,15 +179,15 @@ public class xinterpret {
   public static Rexx priority(Rexx i){
     Rexx j;
     if (i.OpEq(null,Rexx.toRexx("abs"))){
-      j = new Rexx((byte)6);
+      j = ABS_PRIORITY;
     }else{
       if ((Rexx.toRexx("* /")).wordpos(i).OpNotEq(null,ZERO)){
-        j = new Rexx((byte)5);
+        j = new Rexx(5);
       }else{
         if ((Rexx.toRexx("+ -")).wordpos(i).OpNotEq(null,ZERO)){
-          j = new Rexx((byte)4);
+          j = new Rexx(4);
         }else{
-          j = new Rexx((byte)0);
+          j = ZERO;
         }
       }
     }

@@ -61,8 +61,8 @@ public class xmath {
         // not fit in the default 9.
         rS.setDigits(new Rexx((byte)32));
         f = Rexx.toRexx("K M G T P");
-        pw2 = new Rexx((byte)1);
-        kr = new Rexx((short)1024);
+        pw2 = ONE;
+        kr = KIBI;
         unit = Rexx.toRexx("");
         // Input below 1024 skips the loop, so the number is divided by 1 with no unit. For 5000,
         // one pass gives pw2 = 1024, and 5000 % 1024 is 4.
@@ -156,7 +156,7 @@ public class xmath {
         // This loop runs (digits - 1) % 3 times, once per comma. For "1234567", that is 6 % 3 = 2
         // passes, giving 1,234,567. Three digits or fewer get no comma; a minus sign is no digit.
         for (i = first.length().OpSub(rS, new Rexx(first.left(ONE).OpEq(rS, MINUS))).OpSub(rS, ONE).OpDivI(rS, THREE).OpAdd(rS, ZERO); (i.toint()) > 0; i = i.OpSub(rS, ONE)) {
-            tmp = first.right(new Rexx((byte)3));
+            tmp = first.right(THREE);
             result = new Rexx(',').OpCc(rS, tmp).OpCc(rS, result);
             first = first.left(first.length().OpSub(rS, THREE));
         }
@@ -238,18 +238,18 @@ public class xmath {
         Rexx sing = null,p = null,q = null,s = null,h = null,m,i = null,j = null,m1 = null,l = null,l2 = null;
         Rexx[][] t1 = null;
         Rexx[] b1 = null;
-        sing = new Rexx((byte)0);
+        sing = ZERO;
         // All arrays are 1-based: index 0 is never used, so a, b and x must have at least n+1 rows
         // and columns. The work goes into t1 and b1, so the caller's a and b arrays are not
         // written; only x[1..n] is filled.
         t1 = new Rexx[new Rexx(n).OpAdd(rS, ONE).toint()][new Rexx(n).OpAdd(rS, ONE).toint()];
         b1 = new Rexx[new Rexx(n).OpAdd(rS, ONE).toint()];
         m = new Rexx(n);
-        i = new Rexx((byte)1);
+        i = ONE;
         for (;;) {
             if (i.OpGt(rS, m)) break;
             l = new Rexx(n);
-            j = new Rexx((byte)1);
+            j = ONE;
             for (;;) {
                 if (j.OpGt(rS, l)) break;
                 t1[i.toint()][j.toint()] = a[i.toint()][j.toint()];
@@ -259,7 +259,7 @@ public class xmath {
             i = i.OpAdd(rS, ONE);
         }
         m1 = new Rexx(n).OpSub(rS, ONE);
-        i = new Rexx((byte)1);
+        i = ONE;
         for (;;) {
             if (i.OpGt(rS, m1)) break;
             // Partial pivoting picks the row at or below i with the largest absolute value in
@@ -281,12 +281,12 @@ public class xmath {
             // A zero pivot column marks the system singular, but the loop still goes on to the
             // next column with no elimination done for this one; back substitution is skipped.
             if (q.OpEq(rS, ZERO)) {
-                sing = new Rexx((byte)1);
+                sing = ONE;
             }
             else {
                 if (p.OpNotEq(rS, i)) {
                     j = new Rexx(n);
-                    l = new Rexx((byte)1);
+                    l = ONE;
                     for (;;) {
                         if (l.OpGt(rS, j)) break;
                         q = t1[p.toint()][l.toint()];
@@ -329,7 +329,7 @@ public class xmath {
         // The last pivot t1[n][n] is never examined by the loop above, so it is checked here
         // separately.
         if (sing.OpNotEq(rS, ZERO) || t1[n][n].OpEq(rS, ZERO)) {
-            sing = new Rexx((byte)1);
+            sing = ONE;
         }
         else {
             x[n] = b1[n].OpDiv(rS, t1[n][n]);
@@ -337,7 +337,7 @@ public class xmath {
             // back substitution for rows n-1 down to 1
             for (;;) {
                 if (i.OpEq(rS, ZERO)) break;
-                q = new Rexx((byte)0);
+                q = ZERO;
                 l = new Rexx(n);
                 j = i.OpAdd(rS, ONE).OpAdd(rS, ZERO);
                 for (;;) {
@@ -414,14 +414,14 @@ public class xmath {
         a[3][1] = THREE.OpMinus(rS);
         a[3][2] = ONE.OpMinus(rS);
         a[3][3] = new Rexx((byte)11);
-        b[3] = new Rexx((byte)0);
+        b[3] = ZERO;
         // The arrays are sized l+1 to match the 1-based indexing in gauss.
         rc = xmath.gauss(l, a, b, x); // rc gets a value > 0 if singular
         RexxIO.Say(Rexx.toRexx("RC:").OpCcblank(rS, rc).OpCc(rS, new Rexx('.'))); // result 0
         RexxIO.Say("Solution:");
         r1 = new Rexx(l);
-        for (r2 = new Rexx((byte)1); !r2.OpGt(rS, r1); r2 = r2.OpAdd(rS, ONE)) {
-            RexxIO.Say(x[r2.toint()].format(null, new Rexx((byte)3)));
+        for (r2 = ONE; !r2.OpGt(rS, r1); r2 = r2.OpAdd(rS, ONE)) {
+            RexxIO.Say(x[r2.toint()].format(null, THREE));
         }
 
         System.exit(0);

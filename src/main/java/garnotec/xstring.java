@@ -70,7 +70,7 @@ Functions are static and should be called with the xstring.foo(args) notation
   /**************************************************************************
   ** Say text given as columns                                             **
   **************************************************************************/
-    Rexx mcl = new Rexx((byte)1);
+    Rexx mcl = ONE;
     Rexx cl = null;
     Rexx line = null;
     Rexx cline = null;
@@ -198,7 +198,7 @@ Functions are static and should be called with the xstring.foo(args) notation
   **************************************************************************/
     Rexx k = null;
     Rexx M = new Rexx((short)1023);
-    Rexx s = new Rexx((byte)0);
+    Rexx s = ZERO;
     Rexx l = key.length();
 
     while(key.OpNotEq(null, EMPTY)){
@@ -334,7 +334,7 @@ Functions are static and should be called with the xstring.foo(args) notation
           else if(w2.OpLt(null, w4))
             break;
 
-          subword = list.subword(new Rexx((byte)1), i.OpSub(null, ONE)).OpCcblank(null, w4).OpCcblank(null, list.subword(i.OpAdd(null, ONE), j.OpSub(null, i).OpSub(null, ONE))).OpCcblank(null, w2).OpCcblank(null, list.subword(j.OpAdd(null, ONE)));
+          subword = list.subword(ONE, i.OpSub(null, ONE)).OpCcblank(null, w4).OpCcblank(null, list.subword(i.OpAdd(null, ONE), j.OpSub(null, i).OpSub(null, ONE))).OpCcblank(null, w2).OpCcblank(null, list.subword(j.OpAdd(null, ONE)));
           list = subword;
           i = i.OpSub(null, h);
         }
@@ -361,7 +361,7 @@ Functions are static and should be called with the xstring.foo(args) notation
       arg = temp0[0];
       strin = temp0[1];
 
-      res = res.OpCc(null, arg.c2x().right(new Rexx((byte)2), new Rexx('0')));
+      res = res.OpCc(null, arg.c2x().right(TWO, new Rexx('0')));
     }
     return res;
   }
@@ -389,7 +389,7 @@ Functions are static and should be called with the xstring.foo(args) notation
   **************************************************************************/
     Rexx word = null;
     Rexx arr1 = arr;
-    Rexx words = new Rexx((byte)0);
+    Rexx words = ZERO;
     txt: for(;;){
       if(str.OpEq(null, EMPTY))
         break;
@@ -400,7 +400,7 @@ Functions are static and should be called with the xstring.foo(args) notation
       words = words.OpAdd(null, ONE);
       arr1.getnode(words).leaf = word;
     }
-    arr1.getnode(new Rexx((byte)0)).leaf = words;
+    arr1.getnode(ZERO).leaf = words;
     return ;
   }
 
@@ -411,8 +411,8 @@ Functions are static and should be called with the xstring.foo(args) notation
     Rexx w = null;
     Rexx res = Rexx.toRexx("");
     Rexx arr1 = arr;
-    Rexx words = arr1.getnode(new Rexx((byte)0)).leaf;
-    for(w = new Rexx((byte)1); !(w.OpGt(null, words)); w = w.OpAdd(null, ONE)){
+    Rexx words = arr1.getnode(ZERO).leaf;
+    for(w = ONE; !(w.OpGt(null, words)); w = w.OpAdd(null, ONE)){
       res = res.OpCcblank(null, arr1.getnode(w).leaf);
     }
     return res;
@@ -486,9 +486,9 @@ Functions are static and should be called with the xstring.foo(args) notation
       text = temp2[1];
       if(meantchar.OpEq(null, new Rexx('?'))){
         if(sintchar.OpEq(null, EMPTY))
-          return new Rexx((byte)0);
+          return ZERO;
         if(new Rexx((mask.OpEq(null, EMPTY))).OpAnd(null, new Rexx((text.OpNotEq(null, EMPTY)))))
-          return new Rexx((byte)0);
+          return ZERO;
         continue;
       }
       else if(meantchar.OpEq(null, STAR)){
@@ -497,7 +497,7 @@ Functions are static and should be called with the xstring.foo(args) notation
         if(text.OpEq(null, EMPTY))
           return new Rexx(mask.OpEq(null, EMPTY));
         if(mask.OpEq(null, EMPTY))
-          return new Rexx((byte)1);
+          return ONE;
         // collect the literal part of the mask up to the next wildcard
         x = Rexx.toRexx("");
         y: for(;;){
@@ -518,9 +518,9 @@ Functions are static and should be called with the xstring.foo(args) notation
         if(x.OpEq(null, EMPTY))
           return match(text.substr(TWO), STAR.OpCc(null, mask.substr(TWO)));
         if(text.pos(x).OpEq(null, ZERO))
-          return new Rexx((byte)0);
+          return ZERO;
         if(mask.OpEq(null, EMPTY) && text.substr(text.length().OpSub(null, x.length()).OpAdd(null, ONE)).OpEq(null, x))
-          return new Rexx((byte)1);
+          return ONE;
         mask2 = x;
         Rexx[] temp4 = new Rexx[2];
         temp4[0] = mask2;
@@ -529,11 +529,11 @@ Functions are static and should be called with the xstring.foo(args) notation
         return match(temp, mask);
       }
       else if(meantchar.OpNotEq(null, sintchar))
-        return new Rexx((byte)0);
+        return ZERO;
     }
     if(text.OpNotEq(null, EMPTY))
-      return new Rexx((byte)0);
-    return new Rexx((byte)1);
+      return ZERO;
+    return ONE;
   }
 
   public static void main (String[] args){
