@@ -304,7 +304,7 @@ Functions are static and should be called with the xstring.foo(args) notation
   ***************************************************************************/
     Rexx x = null;
     Rexx h = null;
-    int modometer = 0;
+    int remaining = 0;
     Rexx start = null;
     Rexx i = null;
     Rexx j = null;
@@ -318,10 +318,10 @@ Functions are static and should be called with the xstring.foo(args) notation
     h = n.OpDivI(null, TWO);
     while(h.OpGt(null, ZERO)){
       x = h.OpAdd(null, ONE);
-      modometer = n.OpAdd(null, ZERO).toint();
+      remaining = n.toint();
       start = x.OpAdd(null, ZERO);
-      ss: while(modometer > 0){
-        modometer--;
+      ss: while(remaining > 0){
+        remaining--;
         i = start.OpSub(null, h);
         while(i.OpGt(null, ZERO)){
           j = i.OpAdd(null, h);

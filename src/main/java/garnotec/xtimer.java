@@ -17,7 +17,7 @@ public class xtimer{
   private static final char[]     DATE_PARSE_TEMPLATE = new char[] { 2, 1, ':',10, 4,0,0,0, 1,2,1,':',10,1, 2,1,10, 3,3,4,0,0 };
   private static final char[]     FULL_DATE_PARSE_TEMPLATE = new char[] { 1,10,5,0,0,0,1,0,0 };
   private static final Rexx       HALF_DAY_HOURS = new Rexx(12);
-  private static final Rexx       SECONDS_PER_MINUTE = new Rexx(60);
+  private static final Rexx       SIXTY = new Rexx(60);
   private static final Rexx       SECONDS_PER_HOUR = new Rexx(3600);
   private static final Rexx       MILLIS_PER_SECOND = new Rexx(1000);
   private static final Rexx       SLEEP_CYCLES = new Rexx(5);
@@ -64,11 +64,11 @@ public class xtimer{
         }else 
           if (format.OpEq(null,new Rexx('M'))) {
             // Minutes since midnight, e.g. 17:38 gives 17*60+38 = 1058.
-            local = hours.OpMult(null,SECONDS_PER_MINUTE).OpAdd(null,mins);
+            local = hours.OpMult(null,SIXTY).OpAdd(null,mins);
           }else 
             if (format.OpEq(null,new Rexx('S'))) {
               // Seconds since midnight, e.g. 17:38:04 gives 61200+2280+4 = 63484.
-              local = hours.OpMult(null,SECONDS_PER_HOUR).OpAdd(null,mins.OpMult(null,SECONDS_PER_MINUTE)).OpAdd(null,sods);
+              local = hours.OpMult(null,SECONDS_PER_HOUR).OpAdd(null,mins.OpMult(null,SIXTY)).OpAdd(null,sods);
             }else 
               if (format.OpEq(null,new Rexx('Z'))) {local = zone;
               }
