@@ -102,7 +102,7 @@ public class xconfig
               key = kwParts[0];
               val = kwParts[1];
               // drop the "=" between keyword and value
-              if (val.space().left(ONE).OpEq(null,new Rexx('='))) {val = val.space().substr(new Rexx((byte)2));}
+              if (val.space().left(ONE).OpEq(null,new Rexx('='))) {val = val.space().substr(new Rexx(2));}
 
               // skip comments
               if (key.OpEq(null,new Rexx('#'))) {continue;}// entries

@@ -56,7 +56,7 @@ public class xtimer{
           hours = hours.OpSub(null,HALF_DAY_HOURS);
           local = Rexx.toRexx("pm");
         }
-        if (hours.OpEq(null,new Rexx((byte)0))) hours = HALF_DAY_HOURS;
+        if (hours.OpEq(null,new Rexx(0))) hours = HALF_DAY_HOURS;
         local = hours.right(new Rexx((byte)2),new Rexx('0')).OpCc(null,new Rexx(':')).OpCc(null,mins.right(new Rexx((byte)2),new Rexx('0'))).OpCc(null,local);
       }else 
         if (format.OpEq(null,new Rexx('H'))) {
